@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.batch
+
+/**
+ * Fields are mutable and default to null, so callers may fill them after construction.
+ */
+data class ReqAddBatch(
+    var name: String? = null,
+    var orgId: String? = null,
+)
