@@ -391,7 +391,7 @@ class DashBoardNewFragment : Fragment() {
         }
         if(upcomingQuiz.size>2){
             requireView().findViewById<CardView>(R.id.uqCardThree).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvStartThree).text = upcomingQuiz[2].quizDetails!!.name
+            requireView().findViewById<TextView>(R.id.tvNameThree).text = upcomingQuiz[2].quizDetails!!.name
             requireView().findViewById<TextView>(R.id.tvDurationThree).text = upcomingQuiz[2].quizDetails?.duration.toString()+" mins"
             requireView().findViewById<TextView>(R.id.tvStartThree).text =  upcomingQuiz[2].scheduleStart?.let {
                 TimeUtility.getLocalFromUTC(

@@ -25,7 +25,7 @@ import com.talnenia.connect.admin.model.attendance.RespBatchUsers
 import com.talnenia.connect.admin.model.attendance.RespOrgBatches
 import com.talnenia.connect.admin.model.attendance.RespViewAttendance
 import com.talnenia.connect.admin.model.attendance.UserDetailsItem
-import com.talnenia.connect.admin.model.attendance.UsersItem
+import com.talnenia.connect.admin.model.batch.UsersItem
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.utils.ChapterSelectListner
@@ -44,7 +44,7 @@ class TakeAttendanceActivity : AppCompatActivity() {
     lateinit var respBatchUsers: RespBatchUsers
     lateinit var adminAttendanceAdapter: AdminAttendanceAdapter
     var take = true
-    val userService: UserService = ApiUtils.userService
+    val userService: UserService = ApiUtils.getUserService()
     var batchList = ArrayList<BatchesItem>()
     var batchId = ""
     var presentList = ArrayList<String>()
@@ -309,11 +309,11 @@ class TakeAttendanceActivity : AppCompatActivity() {
                         count, object : ChapterSelectListner {
                             override fun click(pos: Int) {
                                 // Each tap toggles one id: added if absent, removed if present.
-                                // pos is used as an index into respBatchUsers.users.
-                                if (!presentList.contains(respBatchUsers.users!![pos]!!.users!!._id)) {
-                                    presentList.add(respBatchUsers.users!![pos]!!.users!!._id!!)
+                                // pos indexes count, the filtered list the adapter shows.
+                                if (!presentList.contains(count[pos].users!!._id)) {
+                                    presentList.add(count[pos].users!!._id!!)
                                 } else {
-                                    presentList.remove(respBatchUsers.users!![pos]!!.users!!._id!!)
+                                    presentList.remove(count[pos].users!!._id!!)
                                 }
                                 // The Update button stays visible only while at least one user is
                                 // marked present.

@@ -25,15 +25,15 @@ class ShowDeleteDialog() {
         dialog.setContentView(R.layout.delete_content_dialog)
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
 
         // These lookups must come after setContentView, because until then the dialog has no views
         // to find.
-        val yesBtn = dialog.findViewById(com.mygurukulinstitute.connect.R.id.btYes) as TextView
-        val noBtn = dialog.findViewById(com.mygurukulinstitute.connect.R.id.btNo) as TextView
+        val yesBtn = dialog.findViewById(R.id.btYes) as TextView
+        val noBtn = dialog.findViewById(R.id.btNo) as TextView
         val name = dialog.findViewById(R.id.tvContentName) as TextView
-        val batch = dialog.findViewById(com.mygurukulinstitute.connect.R.id.tvBatchName) as TextView
+        val batch = dialog.findViewById(R.id.tvBatchName) as TextView
 
         name.text = n
         batch.text = b

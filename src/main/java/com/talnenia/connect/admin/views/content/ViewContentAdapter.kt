@@ -15,7 +15,8 @@ import com.connect.talnenia.R
 import com.talnenia.connect.admin.model.content.RespFetchFolder
 
 /**
- * One row per folder. Tapping a row opens ContentFilesActivity for that folder.
+ * One row per folder. Tapping a row opens ContentFilesActivity for that folder; a long press
+ * opens ShowDeleteDialog for it.
  */
 class ViewContentAdapter(val context: Context,val list:List<RespFetchFolder>): RecyclerView.Adapter<ViewContentAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -48,6 +49,14 @@ class ViewContentAdapter(val context: Context,val list:List<RespFetchFolder>): R
                 // The key "folderid" must match the extra ContentFilesActivity reads in onCreate.
                 intent.putExtra("folderid",list[position].folderId)
                 context.startActivity(intent)
+            }
+
+        })
+        // The dialog gets the folder's id and name; folders have no batch name.
+        holder.rlViewContent.setOnLongClickListener(object : View.OnLongClickListener{
+            override fun onLongClick(v: View?): Boolean {
+                ShowDeleteDialog().showDialog(context,list[position].folderId!!,list[position].name!!,"")
+                return true
             }
 
         })

@@ -119,7 +119,7 @@ class AdminEventsActivity : AppCompatActivity() {
                 // they were when the calendar was created.
                 myCalendar.set(Calendar.MONTH, monthOfYear)
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                startDate = myCalendar
+                startDate = myCalendar.clone() as Calendar
                 updateStartDate(tvEventStart)
             }
 
@@ -128,7 +128,7 @@ class AdminEventsActivity : AppCompatActivity() {
                 myCalendar.set(Calendar.YEAR, year)
                 myCalendar.set(Calendar.MONTH, monthOfYear)
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                endDate = myCalendar
+                endDate = myCalendar.clone() as Calendar
                 updateEndDate(tvEventEnd)
             }
 

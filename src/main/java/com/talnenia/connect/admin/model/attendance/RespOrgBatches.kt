@@ -1,0 +1,8 @@
+package com.talnenia.connect.admin.model.attendance
+
+/**
+ * The server's answer; every field defaults to null.
+ */
+data class RespOrgBatches(
+	val batches: List<BatchesItem?>? = null
+)

@@ -1,0 +1,8 @@
+package com.talnenia.connect.admin.model.content
+
+/**
+ * Fields are mutable and default to null, so callers may fill them after construction.
+ */
+data class ReqFetchFolder(
+	var orgId: String? = null
+)

@@ -1,0 +1,8 @@
+package com.talnenia.connect.admin.model.event
+
+/**
+ * Fields are mutable and default to null, so callers may fill them after construction.
+ */
+data class ReqDeleteEvent(
+	var eventId: String? = null
+)

@@ -1,0 +1,9 @@
+package com.talnenia.connect.admin.model.quiz
+
+/**
+ * Fields are mutable and default to null, so callers may fill them after construction.
+ */
+data class ReqDeleteQuiz(
+	var orgId: String? = null,
+	var quizId: String? = null
+)

@@ -1,0 +1,8 @@
+package com.talnenia.connect.admin.model.quiz
+
+/**
+ * Fields are mutable and default to null, so callers may fill them after construction.
+ */
+data class ReqFetchQuiz(
+	var orgId: String? = null
+)

@@ -1,0 +1,8 @@
+package com.talnenia.connect.model.liveclasses
+
+/**
+ * Fields are mutable and default to null, so callers may fill them after construction.
+ */
+data class ReqCheckLiveLecture(
+	var liveId: String? = null
+)
