@@ -21,7 +21,7 @@ import java.io.File
 
 /**
  * Opens the app in its host against a running stub server, kept out of the normal test run:
- * mvn test -Dtest=LaunchApp [-Dscreen=AdminBatchActivity] [-Dtoken=tok-asha] [-Dorg=org1]
+ * mvn test -Dtest=LaunchApp [-Dscreen=AdminBatchActivity, default the dashboard] [-Dtoken=tok-asha] [-Dorg=org1]
  * [-Dbase=http://localhost:8080/] [-Dextra=cid=class1]. Prints the screen's texts and saves
  * target/screen.png.
  */
@@ -34,9 +34,8 @@ class LaunchApp {
         Prefs.putString("base_url", System.getProperty("base", "http://localhost:8080/"))
         Prefs.putString("token", System.getProperty("token", "tok-asha"))
         Prefs.putString("my_organization", System.getProperty("org", "org1"))
-        val screen = System.getProperty("screen")
-        val intent = if (screen == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        else Intent().setClassName(app, app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES)
+        val screen = System.getProperty("screen", "DashBoardActivity")
+        val intent = Intent().setClassName(app, app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES)
             .activities.first { it.name.endsWith(".$screen") }.name)
         System.getProperty("extra")?.let { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         @Suppress("UNCHECKED_CAST")
