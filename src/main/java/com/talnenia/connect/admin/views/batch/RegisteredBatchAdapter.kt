@@ -13,12 +13,12 @@ import com.connect.talnenia.R
 import com.talnenia.connect.admin.model.attendance.BatchesItem
 
 /**
- * One row per registered batch. A tap toggles the row's selection and tells mListener; a selected
- * row has the batch_selected_bg background.
+ * One row per registered batch. A tap toggles the row's selection and tells mListener with the
+ * adapter's type (1 = registered); a selected row has the batch_selected_bg background.
  */
-class RegisteredBatchAdapter(
+open class RegisteredBatchAdapter(
     val context: Context, val list: List<BatchesItem>,
-    val mListener: BatchClick
+    val mListener: BatchClick, val type: Int = 1
 ) : RecyclerView.Adapter<RegisteredBatchAdapter.ViewHolder>() {
     val selected = HashSet<Int>()
 
@@ -43,10 +43,10 @@ class RegisteredBatchAdapter(
             override fun onClick(v: View?) {
                 if (selected.contains(position)) {
                     selected.remove(position)
-                    mListener.onClick(position, 0, 1)
+                    mListener.onClick(position, 0, type)
                 } else {
                     selected.add(position)
-                    mListener.onClick(position, 1, 1)
+                    mListener.onClick(position, 1, type)
                 }
                 notifyItemChanged(position)
             }
