@@ -55,7 +55,7 @@ class ContentFilesActivity : AppCompatActivity() {
         })
 
         // The "folderid" extra is put by ViewContentAdapter when a folder row is tapped.
-        folderId = intent.getStringExtra("folderid")!!
+        folderId = intent.getStringExtra("folderid")
         callFolderContentApi()
     }
 

@@ -25,7 +25,7 @@ class ShowDeleteDialog() {
         dialog.setContentView(R.layout.delete_content_dialog)
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
 
         // These lookups must come after setContentView, because until then the dialog has no views

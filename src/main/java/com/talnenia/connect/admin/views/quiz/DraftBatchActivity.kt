@@ -30,7 +30,7 @@ class DraftBatchActivity : AppCompatActivity() {
         setContentView(R.layout.activity_draft_batch)
         // The key "quizid" must match the extra DraftQuizAdapter puts when it opens this screen;
         // qid is then handed unchanged to every batch row.
-        qid=intent.getStringExtra("quizid")!!
+        qid=intent.getStringExtra("quizid")
         fetchAllBatches()
         findViewById<TextView>(R.id.tvToolbarHeading).setText("Publish Quiz")
         findViewById<TextView>(R.id.tvToolbarHeading).setTextColor(resources.getColor(R.color.quiz_text_color))
