@@ -8,6 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
+import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.attendance.TakeAttendanceActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -69,6 +70,37 @@ class AttendanceTest : ServerTest() {
             .filter { it.getBoolean("present") }.map { it.getString("userId") }
         assertEquals(listOf("u-asha", "u-chitra"), present)
         update("Attendance Already Recorded")
+    }
+
+    @Test
+    fun selectAllStoresTheShownUsersPresentAndAnotherBatchHidesUpdate() {
+        openAttendance()
+        screen.findViewById<TextView>(R.id.tvSelectAll).performClick()
+        assertEquals(View.VISIBLE, button.visibility)
+        update("Attendance Recorded Successfully")
+        val stored = JSONArray(post("fetchBatchWiseUser",
+            "{\"batchId\":\"batch1\",\"startDate\":\"$today\",\"endDate\":\"$today\"}"))
+        val details = stored.getJSONObject(0).getJSONArray("userDetails")
+        val present = (0 until details.length()).map { details.getJSONObject(it) }
+            .filter { it.getBoolean("present") }.map { it.getString("userId") }
+        assertEquals(listOf("u-asha", "u-ben", "u-chitra"), present)
+        tapRow(0)
+        screen.findViewById<Spinner>(R.id.spBatch).setSelection(1)
+        waitUntil { rows(list) == listOf("Dev Patel") }
+        assertEquals(View.GONE, button.visibility)
+    }
+
+    @Test
+    fun noBatchesOrAFailedLoadLeaveTheScreenEmptyAndItsButtonsSafe() {
+        Prefs.putString("my_organization", "org2")
+        val spinner = open(TakeAttendanceActivity::class.java).findViewById<Spinner>(R.id.spBatch)
+        waitUntil { spinner.adapter != null }
+        assertEquals(0, spinner.adapter.count)
+        signIn("tok-unknown")
+        screen = open(TakeAttendanceActivity::class.java)
+        screen.findViewById<TextView>(R.id.tvReset).performClick()
+        screen.findViewById<TextView>(R.id.tvSelectAll).performClick()
+        assertEquals(View.GONE, button.visibility)
     }
 
     @Test

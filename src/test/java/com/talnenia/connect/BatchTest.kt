@@ -45,11 +45,12 @@ class BatchTest : ServerTest() {
     }
 
     /** The screen leaves the foreground and comes back, so it fetches the batches again. */
-    private fun resumeAndWait(done: (List<String>) -> Boolean) {
+    private fun resumeAndWait() {
+        val before = list.adapter
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(screen)
         instrumentation.callActivityOnResume(screen)
-        waitUntil { done(rows(list)) }
+        waitUntil { list.adapter !== before }
     }
 
     private fun deletedTab(): List<String> {
@@ -68,12 +69,12 @@ class BatchTest : ServerTest() {
     }
 
     @Test
-    fun addingABatchShowsItsMessageAndTheBatchOnResumeWhileABlankNameAddsNothing() {
+    fun addingABatchShowsItsMessageAndTheBatchWhileABlankNameAddsNothing() {
         openBatches()
         addBatch("   ")
         addBatch("Batch C")
         waitUntil { ShadowToast.getTextOfLatestToast() == "Batch added successfully" }
-        resumeAndWait { it.contains("Batch C") }
+        waitUntil { rows(list).contains("Batch C") }
         assertEquals(listOf("Batch A", "Batch B", "Weekend Batch", "Batch C"), rows(list))
         assertEquals("the blank name shows no message", 1, ShadowToast.shownToastCount())
         assertEquals(5, JSONObject(post("fetchBatchesInOrg", "{\"orgId\":\"org1\"}")).getJSONArray("batches").length())
@@ -88,8 +89,8 @@ class BatchTest : ServerTest() {
         tapRow(2) // a second tap clears the row again
         tapRow(1)
         confirmAction("Batch deleted successfully")
-        resumeAndWait { it.size == 1 }
-        assertEquals(listOf("Weekend Batch"), rows(list))
+        waitUntil { rows(list) == listOf("Weekend Batch") }
+        assertEquals("Add Batch", action.text.toString())
         assertEquals(listOf("Batch A", "Batch B", "Old Batch"), deletedTab())
     }
 
@@ -103,7 +104,7 @@ class BatchTest : ServerTest() {
         tapRow(1)
         assertEquals("Restore Batch", action.text.toString())
         confirmAction("Batch restored successfully")
-        resumeAndWait { it.isEmpty() }
+        waitUntil { rows(list).isEmpty() }
         tap(R.id.tvReg)
         assertEquals(listOf("Batch A", "Batch B", "Weekend Batch", "Old Batch"), rows(list))
     }
@@ -117,19 +118,38 @@ class BatchTest : ServerTest() {
         tap(R.id.btSelectAll)
         assertEquals("Delete Batch", action.text.toString())
         confirmAction("Batch deleted successfully")
-        resumeAndWait { it.isEmpty() }
+        waitUntil { rows(list).isEmpty() }
         assertEquals(listOf("Batch A", "Batch B", "Weekend Batch", "Old Batch"), deletedTab())
     }
 
     @Test
-    fun leavingATabDropsItsSelection() {
+    fun leavingATabOrTheScreenDropsItsSelection() {
         openBatches()
         tapRow(0)
         tap(R.id.tvDel)
         tap(R.id.tvReg)
+        tapRow(2)
+        resumeAndWait()
         tapRow(1)
         confirmAction("Batch deleted successfully")
-        resumeAndWait { it.size == 2 }
-        assertEquals(listOf("Batch A", "Weekend Batch"), rows(list))
+        waitUntil { rows(list) == listOf("Batch A", "Weekend Batch") }
+    }
+
+    @Test
+    fun aRefusedDeleteOrRestoreOrAnUnloadedListKeepsTheScreenUp() {
+        signIn("tok-unknown")
+        screen = open(AdminBatchActivity::class.java)
+        tap(R.id.btSelectAll)
+        tap(R.id.btReset)
+        assertEquals("Add Batch", action.text.toString())
+        signIn("tok-admin")
+        resumeAndWait()
+        tap(R.id.tvDel)
+        tapRow(0)
+        signIn("tok-unknown")
+        confirmAction("Batch not restored")
+        tap(R.id.tvReg)
+        tapRow(0)
+        confirmAction("Batch not deleted")
     }
 }

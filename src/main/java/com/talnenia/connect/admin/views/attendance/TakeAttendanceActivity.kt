@@ -80,9 +80,11 @@ class TakeAttendanceActivity : AppCompatActivity() {
                 )
             )
             // Adapter marks and presentList are cleared together to keep the shown state and the
-            // stored ids in step.
+            // stored ids in step; with nobody present, Update is hidden again.
+            if (!::adminAttendanceAdapter.isInitialized) return@setOnClickListener
             adminAttendanceAdapter.reset()
             presentList.clear()
+            btUpdate.visibility = View.GONE
         }
 
         tvSelectAll.setOnClickListener {
@@ -98,13 +100,16 @@ class TakeAttendanceActivity : AppCompatActivity() {
                     R.color.admin_main_unselected_text_color
                 )
             )
+            if (!::adminAttendanceAdapter.isInitialized) return@setOnClickListener
             presentList.clear()
-            // Marks every user in the last fetched response present, keyed by user id, so the
-            // stored list matches what the adapter shows as all selected.
-            for (i in 0 until respBatchUsers.users!!.size) {
-                presentList.add(respBatchUsers.users!![i]!!.users!!._id!!)
+            // Marks every user that the adapter shows present, keyed by user id, so the stored
+            // list matches what the adapter shows as all selected.
+            for (i in 0 until adminAttendanceAdapter.list.size) {
+                presentList.add(adminAttendanceAdapter.list[i].users!!._id!!)
             }
             adminAttendanceAdapter.selectAll()
+            if (presentList.isNotEmpty())
+                btUpdate.visibility = View.VISIBLE
         }
 
         val startDate = DatePickerDialog.OnDateSetListener { picker, year, month, day ->
@@ -169,7 +174,7 @@ class TakeAttendanceActivity : AppCompatActivity() {
                 // Positions match batchList because the spinner adapter is built from the same
                 // loop.
                 batchId = batchList[position]._id!!
-                (view as TextView).setTextColor(Color.parseColor("#FFFFFF"))
+                (view as? TextView)?.setTextColor(Color.parseColor("#FFFFFF"))
                 // In view mode only batchId changes; the Search button uses it on the next query.
                 if (take)
                     fetchUsersInBatch(batchId)
@@ -288,8 +293,9 @@ class TakeAttendanceActivity : AppCompatActivity() {
                 if (response.code() == 200) {
                     respBatchUsers = response.body()!!
                     // Marks from the previous batch are dropped so they cannot be stored against
-                    // this one.
+                    // this one, and Update waits for a new mark.
                     presentList.clear()
+                    if (take) btUpdate.visibility = View.GONE
                     val count = ArrayList<UsersItem>()
                     for (i in 0 until respBatchUsers.users!!.size) {
                         // Keep users that are active, non-self-registered members of this organisation
@@ -355,8 +361,8 @@ class TakeAttendanceActivity : AppCompatActivity() {
                     }
 
                     // The first batch is preselected so the user list loads without waiting for a
-                    // spinner choice.
-                    batchId = postList.batches!![0]!!._id!!
+                    // spinner choice; an organisation without batches has no list to load.
+                    batchId = postList.batches!!.getOrNull(0)?._id ?: ""
 
                     batchAdapter = ArrayAdapter<String>(
                         this@TakeAttendanceActivity,
@@ -368,7 +374,7 @@ class TakeAttendanceActivity : AppCompatActivity() {
 
                     val tv = findViewById<Spinner>(R.id.spBatch)
                     tv.setAdapter(batchAdapter)
-                    fetchUsersInBatch(batchId)
+                    if (batchId.isNotEmpty()) fetchUsersInBatch(batchId)
 
                 }
             }

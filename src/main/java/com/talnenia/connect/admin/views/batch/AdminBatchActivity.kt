@@ -43,7 +43,7 @@ class AdminBatchActivity : AppCompatActivity() {
     lateinit var deletedBatchAdapter : DeletedBatchAdapter
     /**
      * The selected lists hold references to items in deletedList and registerdList. A refetch
-     * fills those lists with new objects.
+     * fills those lists with new objects, so it empties the selection too.
      */
     var deletedList = ArrayList<BatchesItem>()
     var registerdList = ArrayList<BatchesItem>()
@@ -224,6 +224,7 @@ class AdminBatchActivity : AppCompatActivity() {
             // only sends ids from the tab on screen.
             seletedRegList.clear()
         }
+        setReg()
     }
 
     /**
@@ -253,11 +254,14 @@ class AdminBatchActivity : AppCompatActivity() {
             ) {
                 val res = response.body()
                 Toast.makeText(
-                    this@AdminBatchActivity, res!!.message, Toast.LENGTH_SHORT
+                    this@AdminBatchActivity, res?.message ?: "Batch not restored", Toast.LENGTH_SHORT
                 ).show()
+                if (res != null) fetchAllBatches()
             }
 
-            override fun onFailure(call: Call<RespRestoreBatch?>, t: Throwable) {}
+            override fun onFailure(call: Call<RespRestoreBatch?>, t: Throwable) {
+                Toast.makeText(this@AdminBatchActivity, "Batch not restored", Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
@@ -275,11 +279,14 @@ class AdminBatchActivity : AppCompatActivity() {
             ) {
                 val res = response.body()
                 Toast.makeText(
-                    this@AdminBatchActivity, res!!.message, Toast.LENGTH_SHORT
+                    this@AdminBatchActivity, res?.message ?: "Batch not deleted", Toast.LENGTH_SHORT
                 ).show()
+                if (res != null) fetchAllBatches()
             }
 
-            override fun onFailure(call: Call<RespDeleteBatch?>, t: Throwable) {}
+            override fun onFailure(call: Call<RespDeleteBatch?>, t: Throwable) {
+                Toast.makeText(this@AdminBatchActivity, "Batch not deleted", Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
@@ -294,18 +301,19 @@ class AdminBatchActivity : AppCompatActivity() {
             override fun onResponse(
                 call: Call<RespAddBatch?>, response: Response<RespAddBatch?>
             ) {
-                // The add result is shown only on HTTP 200. Other codes and failures produce no
-                // message.
+                // The add result is shown only on HTTP 200, and the list is fetched again to show
+                // the new batch. Other codes produce no message.
                 if (response.code() == 200) {
                     val res = response.body()
                     Toast.makeText(
                         this@AdminBatchActivity, res!!.message, Toast.LENGTH_SHORT
                     ).show()
+                    fetchAllBatches()
                 }
             }
 
             override fun onFailure(call: Call<RespAddBatch?>, t: Throwable) {
-
+                Toast.makeText(this@AdminBatchActivity, "Batch not added", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -325,6 +333,8 @@ class AdminBatchActivity : AppCompatActivity() {
                     // each resume replaces the lists rather than adding to them.
                     registerdList.clear()
                     deletedList.clear()
+                    seletedRegList.clear()
+                    selectedDelList.clear()
                     // Batches without a deletion date are registered, the rest are deleted
                     for (i in 0 until res?.batches?.size!!) {
                         if (res.batches?.get(i)?.deletedAt == null) {
@@ -358,8 +368,8 @@ class AdminBatchActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvAction).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvAction).text = "Add Batch"
 
-        // A new adapter is built on every call. regBatchAdapter is only assigned here, so Select
-        // All and Reset on the registered tab need setReg to have run first.
+        // A new adapter is built on every call. regBatchAdapter is only assigned here; onCreate
+        // calls this first, so Select All and Reset on the registered tab always have an adapter.
         regBatchAdapter = RegisteredBatchAdapter(this, registerdList, object : BatchClick {
             override fun onClick(pos: Int, flag: Int, type: Int) {
                 // Tapping an item toggles it: if it is already selected, it is removed. Matching
