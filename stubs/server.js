@@ -259,7 +259,7 @@ const routes = {
       dailyDose: (d.dailyDose || []).map((x) => ({ _id: isNaN(time(x.day)) ? x.day : localDay(x.day), response: x.response || [] })),
       doubts: (d.doubts || []).slice().sort((p, q) => time(q.createdAt) - time(p.createdAt))
         .map((x) => ({ doubtId: x.doubtId, description: x.description, createdAt: x.createdAt })),
-      upcommingQuiz: { upcoming: upcoming.sort(byStart) },
+      upcommingQuiz: d.upcommingQuiz === null ? null : { upcoming: upcoming.sort(byStart) },
       topicAccuracy: d.topicAccuracy || null,
     };
   },

@@ -17,8 +17,10 @@ import com.talnenia.connect.views.doubt.DoubtsReplyActivity
 import com.talnenia.connect.views.liveclasses.LecturePaymentActivity
 import com.talnenia.connect.views.liveclasses.LiveClassesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -79,6 +81,12 @@ class DashboardTest : ServerTest() {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun noUpcomingQuizBlockHidesTheHeading() {
+        openAs("tok-dev") // the answer's upcoming-quiz block is null
+        assertEquals(View.INVISIBLE, view<View>(R.id.tvUq).visibility)
     }
 
     @Test
@@ -152,5 +160,21 @@ class DashboardTest : ServerTest() {
         val live = tapFirst()
         assertEquals(LiveClassesActivity::class.java.name, live.component!!.className)
         assertEquals("Physics Live: Motion", live.getStringExtra("channel_name"))
+    }
+
+    @Test
+    fun answersArrivingAfterTheUserLeftAreDropped() {
+        signIn("tok-asha")
+        val controller = Robolectric.buildActivity(DashBoardActivity::class.java).setup()
+        screen = controller.get()
+        val list = view<RecyclerView>(R.id.rvLiveClasses)
+        waitUntil { list.adapter != null }
+        rows(list)
+        controller.pause().resume() // asks again for the dashboard and the live classes
+        list.getChildAt(0).performClick() // asks for the payment check
+        Thread.sleep(500) // the answers come back while the user leaves
+        controller.pause().stop().destroy()
+        waitUntil { true }
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }

@@ -183,9 +183,9 @@ class DashBoardNewFragment : Fragment() {
                     call: Call<List<Any>>,
                     response: Response<List<Any>>
                 ) {
-                    // Only a 200 response changes the views. Any other code, or a failure, leaves
-                    // the live class section as it was.
-                    if(response.code()==200){
+                    // Only a 200 response changes the views, and only while they exist. Any other
+                    // code, or a failure, leaves the live class section as it was.
+                    if(response.code()==200 && view != null){
                         var list= response.body()
                         if (list!!.isNotEmpty()){
                             requireView().findViewById<TextView>(R.id.tvLiveClasses).visibility = View.VISIBLE
@@ -216,11 +216,11 @@ class DashBoardNewFragment : Fragment() {
         userService.checkLeacturePayment( token, checkLecturePayment).enqueue(
             object : Callback<RespCheckLiveLecture> {
                 override fun onFailure(call: Call<RespCheckLiveLecture>, t: Throwable) {
-                    Toast.makeText(context,"Failed to start Lecture",Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it,"Failed to start Lecture",Toast.LENGTH_SHORT).show() }
                 }
                 override fun onResponse(call: Call<RespCheckLiveLecture>,response: Response<RespCheckLiveLecture>
                 ) {
-                    if(response.code()==200){
+                    if(response.code()==200 && view != null){
                         var list=response.body()!!
                         // Both messages are matched ignoring case. Any other message starts no
                         // screen.
@@ -259,7 +259,7 @@ class DashBoardNewFragment : Fragment() {
                     call: Call<RespDashBoardDetails>,
                     response: Response<RespDashBoardDetails>
                 ) {
-                    if(response.code()==200){
+                    if(response.code()==200 && view != null){
                         var ddDetailslist= response.body()
                         var dailyDose = ddDetailslist?.dailyDose
                         var doubts= ddDetailslist!!.doubts
@@ -280,7 +280,7 @@ class DashBoardNewFragment : Fragment() {
                             cd_latestDoubt.visibility = View.GONE
                         }
 
-                        if(ddDetailslist.upcommingQuiz!!.upcoming != null && ddDetailslist.upcommingQuiz!!.upcoming!!.isNotEmpty()){
+                        if(ddDetailslist.upcommingQuiz?.upcoming != null && ddDetailslist.upcommingQuiz!!.upcoming!!.isNotEmpty()){
                             setUpcomingQuizData(upcommingQuiz)
                         }else{
                             // INVISIBLE keeps the heading's space in the layout, unlike GONE.
