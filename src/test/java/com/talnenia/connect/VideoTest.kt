@@ -51,6 +51,15 @@ class VideoTest : ServerTest() {
     }
 
     @Test
+    fun aLectureTapBeforeAnyVideoIsCuedIsIgnored() {
+        val screen = openClass("class3") // its first title has no lectures, so nothing is cued
+        val list = screen.findViewById<RecyclerView>(R.id.rvVideoTitleList)
+        rows(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ViewGroup>(R.id.llLectures).getChildAt(0).performClick()
+        assertEquals(listOf<String>(), player(screen))
+    }
+
+    @Test
     fun classWithNoVideosShowsAnEmptyList() {
         val screen = openClass("class2")
         assertEquals(listOf<String>(), rows(screen.findViewById(R.id.rvVideoTitleList)))

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,7 +60,7 @@ class VideoDetailsActivity : AppCompatActivity() {
 
         userService.fetchVideoDetails(apiKey, reqVideo).enqueue(object : Callback<List<RespVideoDetails>> {
             override fun onFailure(call: Call<List<RespVideoDetails>>, t: Throwable) {
-
+                Toast.makeText(this@VideoDetailsActivity, "Failed to load videos", Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
@@ -69,7 +70,7 @@ class VideoDetailsActivity : AppCompatActivity() {
 
 
                 // Only HTTP 200 fills the list. Other codes and onFailure leave the screen without
-                // titles or video.
+                // titles or video and say so.
                 if(response.code() == 200){
 
                     val resp = response.body()
@@ -95,8 +96,9 @@ class VideoDetailsActivity : AppCompatActivity() {
                                                 videoUrl.substring(videoUrl.lastIndexOf('=') + 1)
 
                                             // ytp is assigned only in onInitSuccess inside
-                                            // setVideo. loadVideo starts playback at once.
-                                            ytp.loadVideo(item, 0.0f)
+                                            // setVideo, so a tap before that loads nothing.
+                                            // loadVideo starts playback at once.
+                                            if (::ytp.isInitialized) ytp.loadVideo(item, 0.0f)
 
                                         }
                                     }
@@ -128,6 +130,8 @@ class VideoDetailsActivity : AppCompatActivity() {
                             }
                         }
                     }
+                }else{
+                    Toast.makeText(this@VideoDetailsActivity, "Failed to load videos", Toast.LENGTH_SHORT).show()
                 }
 
             }
