@@ -8,10 +8,10 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
+import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.events.AdminEventsActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +65,7 @@ class EventsTest : ServerTest() {
     fun addedEventStartsOnThe20thAndEndsOnThe22nd() {
         val (screen, list) = screen()
         fillForm(screen, "Annual Day")
+        screen.findViewById<Spinner>(R.id.spType).setSelection(0) // Announcement
         screen.findViewById<View>(R.id.btAddEvent).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Event created successfully", ShadowToast.getTextOfLatestToast())
@@ -79,6 +80,7 @@ class EventsTest : ServerTest() {
         val end = Instant.parse(stored.getString("scheduleEnd")).atZone(ZoneId.systemDefault())
         assertEquals(listOf(year, 12, 22), listOf(end.year, end.monthValue, end.dayOfMonth))
         assertEquals("batch2", stored.getJSONArray("batches").getString(0))
+        assertEquals("Announcement", stored.getString("eventType"))
     }
 
     @Test
@@ -96,9 +98,18 @@ class EventsTest : ServerTest() {
         val (screen, _) = screen()
         fillForm(screen, "   ")
         screen.findViewById<View>(R.id.btAddEvent).performClick()
-        val end = System.currentTimeMillis() + 1000 // give the refused call time to come back
-        waitUntil { System.currentTimeMillis() > end }
-        assertNull(ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Event not created", ShadowToast.getTextOfLatestToast())
         assertEquals(2, serverEvents().length())
+    }
+
+    @Test
+    fun anOrganisationWithoutBatchesOpensTheForm() {
+        Prefs.putString("my_organization", "org2") // an organisation with no batches
+        val (screen, _) = screen()
+        screen.findViewById<View>(R.id.tvEventAdd).performClick()
+        val batches = screen.findViewById<Spinner>(R.id.spBatch)
+        waitUntil { batches.adapter != null }
+        assertEquals(0, batches.adapter.count)
     }
 }

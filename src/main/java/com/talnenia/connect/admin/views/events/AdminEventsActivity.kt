@@ -194,7 +194,7 @@ class AdminEventsActivity : AppCompatActivity() {
                 position: Int,
                 id: Long
             ) {
-                (view as TextView).setTextColor(Color.parseColor("#FFFFFF")) //Change selected text color
+                (view as? TextView)?.setTextColor(Color.parseColor("#FFFFFF")) //Change selected text color
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -220,8 +220,7 @@ class AdminEventsActivity : AppCompatActivity() {
         reqEventCreate.scheduleEnd = getUtcDate(endDate)
         reqEventCreate.batches = listOf(batchId)
         reqEventCreate.orgId = Prefs.getString("my_organization", "")
-        // The type is always sent as "Event"; the choice in spType is not read here.
-        reqEventCreate.eventType = "Event"
+        reqEventCreate.eventType = spType.selectedItem.toString()
         reqEventCreate.sendNotification = true
         reqEventCreate.urgent = false
         reqEventCreate.title = tvTitle.text.toString()
@@ -235,17 +234,19 @@ class AdminEventsActivity : AppCompatActivity() {
             override fun onResponse(
                 call: Call<RespEventCreate>, response: Response<RespEventCreate>
             ) {
-                // Only an exact 200 counts as success; any other status is ignored without a
-                // message.
+                // Only an exact 200 counts as success.
                 if (response.code() == 200) {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(this@AdminEventsActivity, "Event created successfully", 0)
                         .show()
+                } else {
+                    Toast.makeText(this@AdminEventsActivity, "Event not created", 0).show()
                 }
             }
 
             override fun onFailure(call: Call<RespEventCreate?>, t: Throwable) {
                 Log.i("failed", "failed")
+                Toast.makeText(this@AdminEventsActivity, "Event not created", 0).show()
             }
         })
 
@@ -323,14 +324,15 @@ class AdminEventsActivity : AppCompatActivity() {
                     val respOrgBatches = response.body()
 
                     val batchesName = ArrayList<String>()
+                    batchList.clear()
                     for (i in 0 until respOrgBatches!!.batches!!.size) {
                         batchesName.add(respOrgBatches.batches?.get(i)?.name!!)
                         batchList.add(respOrgBatches.batches?.get(i)!!)
                     }
 
-                    // The spinner shows position 0 first, so batchId is set to the first batch to
-                    // match it before any selection fires.
-                    batchId = respOrgBatches.batches?.get(0)?._id!!
+                    // The spinner shows position 0 first, so batchId is set to the first batch, if
+                    // any, to match it before any selection fires.
+                    batchId = respOrgBatches.batches?.firstOrNull()?._id ?: ""
                     batchAdapter = ArrayAdapter(this@AdminEventsActivity, android.R.layout.simple_spinner_item, batchesName)
                     batchAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
@@ -385,7 +387,7 @@ class AdminEventsActivity : AppCompatActivity() {
     fun getUtcDate(cal: Calendar): String {
         // A local time of 10:30 in a UTC+05:30 zone becomes "…T05:00:00.000Z". The Z is a literal,
         // and it is correct only because the zone is set to UTC below.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(cal.getTime())
     }
