@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
+import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.quiz.AdminQuizActivity
 import com.talnenia.connect.admin.views.quiz.DraftBatchActivity
 import com.talnenia.connect.admin.views.quiz.QuizSettingsActivity
@@ -82,6 +83,13 @@ class QuizTest : ServerTest() {
     }
 
     @Test
+    fun aTabTappedWhenTheQuizzesCannotBeFetchedShowsNone() {
+        Prefs.putString("base_url", "http://localhost:1/") // nothing listens there
+        val screen = open(AdminQuizActivity::class.java)
+        assertEquals(listOf<String>(), tab(screen, R.id.tvCompleted))
+    }
+
+    @Test
     fun deletingAnOngoingQuizMovesItToDeleted() {
         val screen = quizScreen()
         row(screen, 0).findViewById<View>(R.id.imgDelete).performClick()
@@ -138,6 +146,13 @@ class QuizTest : ServerTest() {
         assertEquals(QuizSettingsActivity::class.java.name, next.component!!.className)
         val settings = open(QuizSettingsActivity::class.java, next)
         assertEquals("Quiz Settings", settings.findViewById<TextView>(R.id.tvToolbarHeading).text.toString())
+    }
+
+    @Test
+    fun draftBatchesOpenWithoutAQuizId() {
+        val list = open(DraftBatchActivity::class.java).findViewById<RecyclerView>(R.id.rvDraftBatch)
+        waitUntil { list.adapter != null }
+        assertEquals(listOf("Batch A", "Batch B", "Weekend Batch"), rows(list))
     }
 
     @Test

@@ -220,6 +220,7 @@ class AdminQuizActivity : AppCompatActivity() {
       .enqueue(object : Callback<RespFetchQuiz> {
         override fun onFailure(call: Call<RespFetchQuiz>, t: Throwable) {
           Log.i("failed", "failed")
+          Toast.makeText(this@AdminQuizActivity, "Quizzes not loaded", Toast.LENGTH_SHORT).show()
         }
 
         override fun onResponse(
@@ -262,25 +263,29 @@ class AdminQuizActivity : AppCompatActivity() {
    * manager.
    */
   fun setOngoing() {
+    // Until a fetch succeeds there is no quiz to show; that fetch then draws the current tab.
+    if (respFetchQuiz.quiz == null) return
     findViewById<RecyclerView>(R.id.rvOngoing)!!.layoutManager = LinearLayoutManager(this@AdminQuizActivity,RecyclerView.VERTICAL,false)
-    // Needs respFetchQuiz.quiz from a successful fetch; the default RespFetchQuiz is what the !!
-    // sees otherwise.
     findViewById<RecyclerView>(R.id.rvOngoing)!!.adapter = OngoingQuizAdapter(this@AdminQuizActivity,respFetchQuiz.quiz!!.ongoing as List<OngoingItem>)
   }
   fun setDraft() {
+    if (respFetchQuiz.quiz == null) return
     findViewById<RecyclerView>(R.id.rvOngoing)!!.layoutManager = LinearLayoutManager(this@AdminQuizActivity,RecyclerView.VERTICAL,false)
     findViewById<RecyclerView>(R.id.rvOngoing)!!.adapter = DraftQuizAdapter(this@AdminQuizActivity,respFetchQuiz.quiz!!.drafts as List<DraftsItem>)
   }
   fun setDeleted() {
+    if (respFetchQuiz.quiz == null) return
     findViewById<RecyclerView>(R.id.rvOngoing)!!.layoutManager = LinearLayoutManager(this@AdminQuizActivity,RecyclerView.VERTICAL,false)
     findViewById<RecyclerView>(R.id.rvOngoing)!!.adapter = DeletedQuizAdapter(this@AdminQuizActivity,respFetchQuiz.quiz!!.deleted as List<DeletedItem>)
   }
   fun setUpcoming() {
+    if (respFetchQuiz.quiz == null) return
     findViewById<RecyclerView>(R.id.rvOngoing)!!.layoutManager = LinearLayoutManager(this@AdminQuizActivity,RecyclerView.VERTICAL,false)
     // Upcoming entries are read as OngoingItem, the same item type as ongoing.
     findViewById<RecyclerView>(R.id.rvOngoing)!!.adapter = UpcomingQuizAdapter(this@AdminQuizActivity,respFetchQuiz.quiz!!.upcoming as List<OngoingItem>)
   }
   fun setCompleted() {
+    if (respFetchQuiz.quiz == null) return
     findViewById<RecyclerView>(R.id.rvOngoing)!!.layoutManager = LinearLayoutManager(this@AdminQuizActivity,RecyclerView.VERTICAL,false)
     findViewById<RecyclerView>(R.id.rvOngoing)!!.adapter = CompletedQuizAdapter(this@AdminQuizActivity,respFetchQuiz.quiz!!.completed as List<CompletedItem>,object : ChapterSelectListner{
       // pos indexes the completed list this adapter was built from; every fetch rebuilds the

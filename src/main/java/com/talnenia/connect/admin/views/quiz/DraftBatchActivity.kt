@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,8 +30,8 @@ class DraftBatchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_draft_batch)
         // The key "quizid" must match the extra DraftQuizAdapter puts when it opens this screen;
-        // qid is then handed unchanged to every batch row.
-        qid=intent.getStringExtra("quizid")
+        // qid, empty without it, is then handed to every batch row.
+        qid=intent.getStringExtra("quizid") ?: ""
         fetchAllBatches()
         findViewById<TextView>(R.id.tvToolbarHeading).setText("Publish Quiz")
         findViewById<TextView>(R.id.tvToolbarHeading).setTextColor(resources.getColor(R.color.quiz_text_color))
@@ -58,6 +59,7 @@ class DraftBatchActivity : AppCompatActivity() {
         userService.fetchBatchesInOrg(token, batchInfo).enqueue(object : Callback<RespOrgBatches> {
             override fun onFailure(call: Call<RespOrgBatches>, t: Throwable) {
                 Log.i("failed", "failed")
+                Toast.makeText(this@DraftBatchActivity, "Batches not loaded", Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
