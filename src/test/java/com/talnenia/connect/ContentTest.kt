@@ -92,6 +92,7 @@ class ContentTest : ServerTest() {
         dialog.findViewById<TextView>(R.id.btYes).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Content Deleted Successfully", ShadowToast.getTextOfLatestToast())
+        waitUntil { rows(list) == listOf("Chemistry Notes 1") }
         assertEquals(listOf("Chemistry Notes 1"), rows(folders().second))
     }
 

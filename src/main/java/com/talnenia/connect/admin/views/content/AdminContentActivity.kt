@@ -66,6 +66,7 @@ class AdminContentActivity : AppCompatActivity() {
         userService.fetchFolders(token,request).enqueue(object : Callback<List<RespFetchFolder>>{
             override fun onFailure(call: Call<List<RespFetchFolder>>, t: Throwable) {
                 Log.i("failed","failed")
+                Toast.makeText(this@AdminContentActivity,"Content Not Loaded",Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
@@ -80,6 +81,9 @@ class AdminContentActivity : AppCompatActivity() {
                     // the list is rebuilt from the new body.
                     rvViewContent.layoutManager = LinearLayoutManager(this@AdminContentActivity,LinearLayoutManager.VERTICAL,false)
                     rvViewContent.adapter = ViewContentAdapter(this@AdminContentActivity,dto!!)
+                }
+                else{
+                    Toast.makeText(this@AdminContentActivity,"Content Not Loaded",Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -96,16 +100,20 @@ class AdminContentActivity : AppCompatActivity() {
         userService.deleteContent(token,request).enqueue(object : Callback<RespDeleteContent>{
             override fun onFailure(call: Call<RespDeleteContent>, t: Throwable) {
                 Log.i("failed","failed")
+                Toast.makeText(this@AdminContentActivity,"Content Not Deleted",Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
                 call: Call<RespDeleteContent>,
                 response: Response<RespDeleteContent>
             ) {
-                // A successful delete only shows the toast. The folder list stays as it was
-                // loaded.
+                // A successful delete reloads the folder list, so the deleted content goes.
                 if (response.code() == 200){
+                    callFetchFolderApi()
                     Toast.makeText(this@AdminContentActivity,"Content Deleted Successfully",Toast.LENGTH_SHORT).show()
+                }
+                else{
+                    Toast.makeText(this@AdminContentActivity,"Content Not Deleted",Toast.LENGTH_SHORT).show()
                 }
             }
 

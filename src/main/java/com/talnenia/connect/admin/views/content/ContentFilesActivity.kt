@@ -66,7 +66,7 @@ class ContentFilesActivity : AppCompatActivity() {
         request.folderId = folderId
         userService.fetchFolderDetails(token,request).enqueue(object : Callback<List<RespFolderContent>>{
             override fun onFailure(call: Call<List<RespFolderContent>>, t: Throwable) {
-
+                Toast.makeText(this@ContentFilesActivity,"Content Not Loaded",Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
