@@ -167,8 +167,8 @@ class AdminQuizActivity : AppCompatActivity() {
           // Only HTTP 200 is handled; any other code and transport failures only log, with no
           // message shown.
           if (response.code() == 200) {
-            val respForgot: RespCloneQuiz = response.body()!!
-            Toast.makeText(this@AdminQuizActivity, respForgot.message, Toast.LENGTH_SHORT).show()
+            val respCloneQuiz: RespCloneQuiz = response.body()!!
+            Toast.makeText(this@AdminQuizActivity, respCloneQuiz.message, Toast.LENGTH_SHORT).show()
 
           }
         }
@@ -180,11 +180,11 @@ class AdminQuizActivity : AppCompatActivity() {
    */
   fun deleteQuizApi(id: String) {
     val token = "Bearer " + Prefs.getString("token", " ")
-    val reqForgotPassword = ReqDeleteQuiz()
-    reqForgotPassword.orgId = Prefs.getString("my_organization", "")
-    reqForgotPassword.quizId = id
+    val reqDeleteQuiz = ReqDeleteQuiz()
+    reqDeleteQuiz.orgId = Prefs.getString("my_organization", "")
+    reqDeleteQuiz.quizId = id
 
-    userService.deleteQuiz(token, reqForgotPassword)
+    userService.deleteQuiz(token, reqDeleteQuiz)
       .enqueue(object : Callback<RespDeleteQuiz> {
         override fun onFailure(call: Call<RespDeleteQuiz>, t: Throwable) {
           Log.i("failed", "failed")
@@ -195,11 +195,11 @@ class AdminQuizActivity : AppCompatActivity() {
           response: Response<RespDeleteQuiz>
         ) {
           if (response.code() == 200) {
-            val respForgot: RespDeleteQuiz = response.body()!!
+            val respDeleteQuiz: RespDeleteQuiz = response.body()!!
             // Started before the toast, but the redraw comes later in its own callback.
             callFetchQuizApi()
 
-            Toast.makeText(this@AdminQuizActivity, respForgot.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@AdminQuizActivity, respDeleteQuiz.message, Toast.LENGTH_SHORT).show()
 
           }
         }

@@ -69,16 +69,15 @@ class DraftBatchActivity : AppCompatActivity() {
                 // Only HTTP 200 builds the list. Any other code, like onFailure, leaves the
                 // RecyclerView without an adapter, so no batches appear.
                 if (response.code() == 200) {
-                    val response = response.body()
+                    val respOrgBatches = response.body()
                     findViewById<RecyclerView>(R.id.rvDraftBatch).layoutManager =
                         LinearLayoutManager(
                             this@DraftBatchActivity,
                             LinearLayoutManager.VERTICAL,
                             false
                         )
-                    val mentorAdapter =
-                        DraftBatchAdapter(this@DraftBatchActivity, response!!,qid)
-                    findViewById<RecyclerView>(R.id.rvDraftBatch).adapter = mentorAdapter
+                    findViewById<RecyclerView>(R.id.rvDraftBatch).adapter =
+                        DraftBatchAdapter(this@DraftBatchActivity, respOrgBatches!!,qid)
                 }
             }
 

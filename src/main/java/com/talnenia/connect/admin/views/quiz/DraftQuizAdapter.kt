@@ -50,19 +50,18 @@ class DraftQuizAdapter  constructor(val context: Context, val list: List<DraftsI
         holder.imgEdit.visibility=View.GONE
         holder.tvView.setText("Publish")
         holder.tvDuration.visibility=View.GONE
-        holder.tvName.setText(list!!.get(position)!!.name)
+        holder.tvName.setText(list.get(position).name)
         holder.tvView.setOnClickListener {
             val intent =Intent(context,DraftBatchActivity::class.java)
             // "quizid" is the key DraftBatchActivity reads into qid. A null _id arrives there as a
             // null extra.
-            intent.putExtra("quizid",list!!.get(position)!!._id)
+            intent.putExtra("quizid",list.get(position)._id)
             context.startActivity(intent)
         }
         holder.imgDelete.setOnClickListener{
-            var dialog = QuizDeleteDialog()
             // _id is forced non-null here, so tapping delete on a draft without an id throws
             // before the dialog opens.
-            dialog.showDialog(context,list!!.get(position)!!._id!!,"Are you sure you want to delete?")
+            QuizDeleteDialog().showDialog(context,list.get(position)._id!!,"Are you sure you want to delete?")
         }
     }
 }
