@@ -213,9 +213,9 @@ class AdminEventsActivity : AppCompatActivity() {
     fun callCreateEventApi() {
 
         // If no token is stored, the header is "Bearer " followed by a single space.
-        var token: String? = "Bearer " + Prefs.getString("token", " ")
+        val token = "Bearer " + Prefs.getString("token", " ")
 
-        var reqEventCreate: ReqEventCreate = ReqEventCreate()
+        val reqEventCreate = ReqEventCreate()
         reqEventCreate.scheduleStart = getUtcDate(startDate)
         reqEventCreate.scheduleEnd = getUtcDate(endDate)
         reqEventCreate.batches = listOf(batchId)
@@ -236,17 +236,16 @@ class AdminEventsActivity : AppCompatActivity() {
             ) {
                 // Only an exact 200 counts as success.
                 if (response.code() == 200) {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(this@AdminEventsActivity, "Event created successfully", 0)
+                    Toast.makeText(this@AdminEventsActivity, "Event created successfully", Toast.LENGTH_SHORT)
                         .show()
                 } else {
-                    Toast.makeText(this@AdminEventsActivity, "Event not created", 0).show()
+                    Toast.makeText(this@AdminEventsActivity, "Event not created", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<RespEventCreate?>, t: Throwable) {
                 Log.i("failed", "failed")
-                Toast.makeText(this@AdminEventsActivity, "Event not created", 0).show()
+                Toast.makeText(this@AdminEventsActivity, "Event not created", Toast.LENGTH_SHORT).show()
             }
         })
 
@@ -254,9 +253,9 @@ class AdminEventsActivity : AppCompatActivity() {
 
     fun callDeleteEventApi(id : String) {
 
-        var token: String? = "Bearer " + Prefs.getString("token", " ")
+        val token = "Bearer " + Prefs.getString("token", " ")
 
-        var reqDeleteEvent: ReqDeleteEvent = ReqDeleteEvent()
+        val reqDeleteEvent = ReqDeleteEvent()
         reqDeleteEvent.eventId = id
 
 
@@ -267,7 +266,7 @@ class AdminEventsActivity : AppCompatActivity() {
                 if (response.code() == 200) {
                     // The list is reloaded so the deleted event disappears from it.
                     callViewEventsApi()
-                    Toast.makeText(this@AdminEventsActivity, "Event deleted successfully", 0)
+                    Toast.makeText(this@AdminEventsActivity, "Event deleted successfully", Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -310,9 +309,9 @@ class AdminEventsActivity : AppCompatActivity() {
 
     fun fetchAttendanceBatches() {
 
-        var token: String? = "Bearer " + Prefs.getString("token", " ")
+        val token = "Bearer " + Prefs.getString("token", " ")
 
-        var reqOrgBatches: ReqOrgBatches = ReqOrgBatches()
+        val reqOrgBatches = ReqOrgBatches()
         reqOrgBatches.orgId = Prefs.getString("my_organization", "")
 
 
