@@ -86,7 +86,7 @@ class ContentFilesActivity : AppCompatActivity() {
                             downloadList.clear()
                             // The URL is read by position from the same list given to the adapter,
                             // so it belongs to the tapped row.
-                            downloadList.add(dto!![0].files!![position].url!!)
+                            downloadList.add(dto[0].files!![position].url!!)
                             ActivityCompat.requestPermissions(this@ContentFilesActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                         }
                     })

@@ -14,11 +14,10 @@ import com.talnenia.connect.utils.events.DeleteContentEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Asks the user to confirm deleting the content with this id. n fills the content name view and b
- * fills the batch name view.
+ * Asks the user to confirm deleting the content with this id, showing its content and batch name.
  */
 class ShowDeleteDialog() {
-    fun showDialog(activity: Context,id:String,n:String,b:String){
+    fun showDialog(activity: Context,id:String,contentName:String,batchName:String){
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
@@ -35,8 +34,8 @@ class ShowDeleteDialog() {
         val name = dialog.findViewById(R.id.tvContentName) as TextView
         val batch = dialog.findViewById(R.id.tvBatchName) as TextView
 
-        name.text = n
-        batch.text = b
+        name.text = contentName
+        batch.text = batchName
 
         yesBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
