@@ -349,31 +349,30 @@ class TakeAttendanceActivity : AppCompatActivity() {
                 response: Response<RespOrgBatches>
             ) {
                 if (response.code() == 200) {
-                    val postList: RespOrgBatches = response.body()!!
+                    val respOrgBatches: RespOrgBatches = response.body()!!
 
-                    val countryList = ArrayList<String>()
+                    val batchNames = ArrayList<String>()
 
                     // Names and items are added in the same loop, so a spinner position indexes
                     // the matching BatchesItem in batchList.
-                    for (i in 0 until postList.batches!!.size) {
-                        countryList.add(postList.batches!![i]!!.name!!)
-                        batchList.add(postList.batches!![i]!!)
+                    for (i in 0 until respOrgBatches.batches!!.size) {
+                        batchNames.add(respOrgBatches.batches[i]!!.name!!)
+                        batchList.add(respOrgBatches.batches[i]!!)
                     }
 
                     // The first batch is preselected so the user list loads without waiting for a
                     // spinner choice; an organisation without batches has no list to load.
-                    batchId = postList.batches!!.getOrNull(0)?._id ?: ""
+                    batchId = respOrgBatches.batches.getOrNull(0)?._id ?: ""
 
                     batchAdapter = ArrayAdapter<String>(
                         this@TakeAttendanceActivity,
                         android.R.layout.simple_spinner_item,
-                        countryList
+                        batchNames
                     )
 
                     batchAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                    val tv = findViewById<Spinner>(R.id.spBatch)
-                    tv.setAdapter(batchAdapter)
+                    findViewById<Spinner>(R.id.spBatch).setAdapter(batchAdapter)
                     if (batchId.isNotEmpty()) fetchUsersInBatch(batchId)
 
                 }

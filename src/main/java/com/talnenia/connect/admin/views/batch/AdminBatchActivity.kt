@@ -237,18 +237,18 @@ class AdminBatchActivity : AppCompatActivity() {
     }
 
     fun callRestoreBatch() {
-        val au = "Bearer " + Prefs.getString("token", " ")
+        val auth = "Bearer " + Prefs.getString("token", " ")
         val req = ReqRestoreBatch()
-        val bachList = ArrayList<String>()
+        val batchIds = ArrayList<String>()
         for (i in 0 until selectedDelList.size) {
             // Each selected batch must carry an _id. A null one throws here, before any request is
             // sent.
-            bachList.add(selectedDelList.get(i)._id!!)
+            batchIds.add(selectedDelList.get(i)._id!!)
         }
-        req.batchId = bachList
+        req.batchId = batchIds
         // enqueue runs the request off the main thread. On Android, Retrofit invokes these
         // callbacks on the main thread, which lets them show a Toast.
-        userService.restoreBatch(au, req).enqueue(object : Callback<RespRestoreBatch?> {
+        userService.restoreBatch(auth, req).enqueue(object : Callback<RespRestoreBatch?> {
             override fun onResponse(
                 call: Call<RespRestoreBatch?>, response: Response<RespRestoreBatch?>
             ) {
@@ -266,14 +266,14 @@ class AdminBatchActivity : AppCompatActivity() {
     }
 
     fun callDeleteBatch() {
-        val au = "Bearer " + Prefs.getString("token", " ")
+        val auth = "Bearer " + Prefs.getString("token", " ")
         val req = ReqDeleteBatch()
-        val bachList = ArrayList<String>()
+        val batchIds = ArrayList<String>()
         for (i in 0 until seletedRegList.size) {
-            bachList.add(seletedRegList.get(i)._id!!)
+            batchIds.add(seletedRegList.get(i)._id!!)
         }
-        req.batchId = bachList
-        userService.deleteBatch(au, req).enqueue(object : Callback<RespDeleteBatch?> {
+        req.batchId = batchIds
+        userService.deleteBatch(auth, req).enqueue(object : Callback<RespDeleteBatch?> {
             override fun onResponse(
                 call: Call<RespDeleteBatch?>, response: Response<RespDeleteBatch?>
             ) {
@@ -291,13 +291,13 @@ class AdminBatchActivity : AppCompatActivity() {
     }
 
     fun callAddBatch(name: String) {
-        val au = "Bearer " + Prefs.getString("token", " ")
+        val auth = "Bearer " + Prefs.getString("token", " ")
         val req = ReqAddBatch()
         req.name = name
         // This uses the same "my_organization" key as fetchAllBatches, so a new batch belongs to
         // the organization being listed.
         req.orgId = Prefs.getString("my_organization", "")
-        userService.addBatch(au, req).enqueue(object : Callback<RespAddBatch?> {
+        userService.addBatch(auth, req).enqueue(object : Callback<RespAddBatch?> {
             override fun onResponse(
                 call: Call<RespAddBatch?>, response: Response<RespAddBatch?>
             ) {
@@ -320,11 +320,11 @@ class AdminBatchActivity : AppCompatActivity() {
 
     fun fetchAllBatches() {
 
-        val au = "Bearer " + Prefs.getString("token", " ")
+        val auth = "Bearer " + Prefs.getString("token", " ")
         val req = ReqOrgBatches()
         req.orgId = Prefs.getString("my_organization", "")
-        userService.fetchBatchesInOrg(au, req).enqueue(object : Callback<RespOrgBatches> {
-            override fun onResponse(call: retrofit2.Call<RespOrgBatches>, response: retrofit2.Response<RespOrgBatches>) {
+        userService.fetchBatchesInOrg(auth, req).enqueue(object : Callback<RespOrgBatches> {
+            override fun onResponse(call: Call<RespOrgBatches>, response: Response<RespOrgBatches>) {
                 // The lists are rebuilt only on HTTP 200. On any other code, or on failure, they
                 // keep their previous contents.
                 if (response.code() == 200) {
@@ -358,7 +358,7 @@ class AdminBatchActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: retrofit2.Call<RespOrgBatches>, t: Throwable) {
+            override fun onFailure(call: Call<RespOrgBatches>, t: Throwable) {
                 Log.i("failed", "failed")
             }
         })
