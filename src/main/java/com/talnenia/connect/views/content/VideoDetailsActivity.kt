@@ -54,11 +54,11 @@ class VideoDetailsActivity : AppCompatActivity() {
 
     fun fetchVideoDetails(cId: String) {
         // The token saved under "token" is sent with the Bearer scheme.
-        val apiKey = "Bearer " + Prefs.getString("token", " ")
+        val token = "Bearer " + Prefs.getString("token", " ")
         val reqVideo = ReqVideoDetails()
         reqVideo.classId = cId
 
-        userService.fetchVideoDetails(apiKey, reqVideo).enqueue(object : Callback<List<RespVideoDetails>> {
+        userService.fetchVideoDetails(token, reqVideo).enqueue(object : Callback<List<RespVideoDetails>> {
             override fun onFailure(call: Call<List<RespVideoDetails>>, t: Throwable) {
                 Toast.makeText(this@VideoDetailsActivity, "Failed to load videos", Toast.LENGTH_SHORT).show()
             }
@@ -83,7 +83,7 @@ class VideoDetailsActivity : AppCompatActivity() {
                     videoTitleAdapter = VideoTitleAdapter(this@VideoDetailsActivity, resp!!, object : VideoListClickListener{
                         override fun click(titlePos: Int, subHeadingPos: Int) {
 
-                            if (resp!!.isNotEmpty()){
+                            if (resp.isNotEmpty()){
 
                                 if (resp[titlePos].lectures?.isNotEmpty()!!){
                                     if (resp[titlePos].lectures!![subHeadingPos]!!.url != null){
@@ -92,13 +92,13 @@ class VideoDetailsActivity : AppCompatActivity() {
                                             val videoUrl = resp[titlePos].lectures!![subHeadingPos]!!.url!!
 
                                             // the video id follows the last '='
-                                            var item =
+                                            var videoId =
                                                 videoUrl.substring(videoUrl.lastIndexOf('=') + 1)
 
                                             // ytp is assigned only in onInitSuccess inside
                                             // setVideo, so a tap before that loads nothing.
                                             // loadVideo starts playback at once.
-                                            if (::ytp.isInitialized) ytp.loadVideo(item, 0.0f)
+                                            if (::ytp.isInitialized) ytp.loadVideo(videoId, 0.0f)
 
                                         }
                                     }
@@ -120,12 +120,12 @@ class VideoDetailsActivity : AppCompatActivity() {
 
                     // The first lecture of the first title is queued as the initial video, and its
                     // name is stored under "firstvideo".
-                    if (resp!!.isNotEmpty()){
+                    if (resp.isNotEmpty()){
                         if (resp[0].lectures?.isNotEmpty()!!){
-                            if (resp!![0].lectures!![0]!!.url != null){
-                                if(resp!![0].lectures!![0]!!.url?.isNotBlank()!!){
-                                    setVideo(resp!![0].lectures!![0]!!.url!!)
-                                    Prefs.putString("firstvideo", resp!![0].lectures!![0]!!.name)
+                            if (resp[0].lectures!![0]!!.url != null){
+                                if(resp[0].lectures!![0]!!.url?.isNotBlank()!!){
+                                    setVideo(resp[0].lectures!![0]!!.url!!)
+                                    Prefs.putString("firstvideo", resp[0].lectures!![0]!!.name)
                                 }
                             }
                         }
@@ -139,7 +139,7 @@ class VideoDetailsActivity : AppCompatActivity() {
         })
     }
 
-    fun setVideo(repository: String) {
+    fun setVideo(videoUrl: String) {
 
         findViewById<YouTubePlayerView>(R.id.player_view).playerUIController.showYouTubeButton(false)
         findViewById<YouTubePlayerView>(R.id.player_view).playerUIController.showFullscreenButton(false)
@@ -151,10 +151,10 @@ class VideoDetailsActivity : AppCompatActivity() {
                 ytp = youTubePlayer
                 ytp.addListener(object: AbstractYouTubePlayerListener(){
                     override fun onReady() {
-                        var item = repository.substring(repository.lastIndexOf('=')+1)
+                        var videoId = videoUrl.substring(videoUrl.lastIndexOf('=')+1)
                         // cueVideo prepares the video without playing it, unlike loadVideo on a
                         // click.
-                        ytp.cueVideo(item, 0.0f)
+                        ytp.cueVideo(videoId, 0.0f)
                     }
                 })
             }

@@ -117,8 +117,8 @@ class DashBoardNewFragment : Fragment() {
             val tvExpand = view.findViewById<TextView>(R.id.tvExpand)
             tvExpand.text = Prefs.getString("userName","")
         }
-        val tvbcdd = view.findViewById<TextView>(R.id.view_doubts)
-      tvbcdd.setOnClickListener {
+        val tvViewDoubts = view.findViewById<TextView>(R.id.view_doubts)
+      tvViewDoubts.setOnClickListener {
           // Clicking does nothing until setDoubtsAsked has stored an id. The doubt id travels
           // under the "VENUE_NAME" extra key.
           if(doubtId.isNotBlank()){
@@ -136,12 +136,12 @@ class DashBoardNewFragment : Fragment() {
          context?.let { utils.startNewActivity(it, null, DailyDozeCourseActivity::class.java) }
         }
         context?.let {
-            val colorCodeDark = ContextCompat.getColor(it, R.color.white)
-            view.findViewById<CollapsingToolbarLayout>(R.id.collapseBar).setCollapsedTitleTextColor(colorCodeDark)
+            val colorWhite = ContextCompat.getColor(it, R.color.white)
+            view.findViewById<CollapsingToolbarLayout>(R.id.collapseBar).setCollapsedTitleTextColor(colorWhite)
         }
 
-        val tvQueCL = view.findViewById<LinearLayout>(R.id.llViewOngoing)
-        tvQueCL.setOnClickListener { }
+        val llViewOngoing = view.findViewById<LinearLayout>(R.id.llViewOngoing)
+        llViewOngoing.setOnClickListener { }
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -171,9 +171,9 @@ class DashBoardNewFragment : Fragment() {
     fun callAllLiveClassesApi(){
         // With no stored token, the header becomes "Bearer" followed by two spaces.
         val token = "Bearer " + Prefs.getString("token", " ")
-        val nextQuizRequest = ReqLiveClassesList()
-        nextQuizRequest.orgId = Prefs.getString("my_organization","")
-        userService.fetchAllLiveClasses( token, nextQuizRequest).enqueue(
+        val reqLiveClassesList = ReqLiveClassesList()
+        reqLiveClassesList.orgId = Prefs.getString("my_organization","")
+        userService.fetchAllLiveClasses( token, reqLiveClassesList).enqueue(
             object : Callback<List<Any>> {
                 override fun onFailure(call: Call<List<Any>>, t: Throwable) {
                     Log.i("failed","failed")
@@ -211,9 +211,9 @@ class DashBoardNewFragment : Fragment() {
     }
     fun callLecturePaymentApi(id:String, channel:String,lName:String,lBy:String){
         val token = "Bearer " + Prefs.getString("token", " ")
-        val checkLecturePayment =  ReqCheckLiveLecture()
-        checkLecturePayment.liveId = id
-        userService.checkLeacturePayment( token, checkLecturePayment).enqueue(
+        val reqCheckLiveLecture =  ReqCheckLiveLecture()
+        reqCheckLiveLecture.liveId = id
+        userService.checkLeacturePayment( token, reqCheckLiveLecture).enqueue(
             object : Callback<RespCheckLiveLecture> {
                 override fun onFailure(call: Call<RespCheckLiveLecture>, t: Throwable) {
                     context?.let { Toast.makeText(it,"Failed to start Lecture",Toast.LENGTH_SHORT).show() }
@@ -221,18 +221,18 @@ class DashBoardNewFragment : Fragment() {
                 override fun onResponse(call: Call<RespCheckLiveLecture>,response: Response<RespCheckLiveLecture>
                 ) {
                     if(response.code()==200 && view != null){
-                        var list=response.body()!!
+                        var respCheckLiveLecture=response.body()!!
                         // Both messages are matched ignoring case. Any other message starts no
                         // screen.
-                        if(list.message.equals("Payment already done",true)){
+                        if(respCheckLiveLecture.message.equals("Payment already done",true)){
                             val intent = Intent(context, LiveClassesActivity::class.java)
                             intent.putExtra("channel_name",channel)
                             startActivity(intent)
-                        }else if(list.message.equals("Transaction initiated successfully",true)){
+                        }else if(respCheckLiveLecture.message.equals("Transaction initiated successfully",true)){
                             var intent= Intent(context, LecturePaymentActivity::class.java)
                             // The whole response is passed as an extra. This compiles only if
                             // RespCheckLiveLecture is Serializable or Parcelable.
-                            intent.putExtra("lecture_detail",list)
+                            intent.putExtra("lecture_detail",respCheckLiveLecture)
                             intent.putExtra("lName",lName)
                             intent.putExtra("lBy",lBy)
                             intent.putExtra("lId",id)
@@ -247,9 +247,9 @@ class DashBoardNewFragment : Fragment() {
     }
     fun callDashBoardDetailsApi(){
         val token = "Bearer " + Prefs.getString("token", " ")
-        val nextQuizRequest = ReqDasboardDetails()
-        nextQuizRequest.orgId = Prefs.getString("my_organization","")
-        userService.fetchDashBoardDetails( token, nextQuizRequest).enqueue(
+        val reqDashBoardDetails = ReqDasboardDetails()
+        reqDashBoardDetails.orgId = Prefs.getString("my_organization","")
+        userService.fetchDashBoardDetails( token, reqDashBoardDetails).enqueue(
             object : Callback<RespDashBoardDetails> {
                 override fun onFailure(call: Call<RespDashBoardDetails>, t: Throwable) {
                     Log.i("failed","failed")
@@ -341,15 +341,15 @@ class DashBoardNewFragment : Fragment() {
                 "${finalVal}%"
             // The progress bar gets only the integer part, so 66.66 fills to 66.
             requireView().findViewById<RoundedHorizontalProgressBar>(R.id.topicProgress)
-                .setProgress(topicAccuracy.accuracy!!.toInt())
+                .setProgress(topicAccuracy.accuracy.toInt())
             // Colour bands: above 75 is green, 51..75 is amber and anything else is red. For
             // example, 80 is green, 60 is amber and 40 is red.
-            if (topicAccuracy.accuracy!! > 75) {
+            if (topicAccuracy.accuracy > 75) {
                 requireView().findViewById<TextView>(R.id.tvTopicPercent)
                     .setTextColor(Color.parseColor("#44f0a0"))
                 requireView().findViewById<RoundedHorizontalProgressBar>(R.id.topicProgress)
                     .setProgressColors(Color.parseColor("#d6d6d6"), Color.parseColor("#44f0a0"));
-            } else if (topicAccuracy.accuracy!! in 51..75) {
+            } else if (topicAccuracy.accuracy in 51..75) {
                 requireView().findViewById<TextView>(R.id.tvTopicPercent)
                     .setTextColor(Color.parseColor("#ffc848"))
                 requireView().findViewById<RoundedHorizontalProgressBar>(R.id.topicProgress)
@@ -368,14 +368,13 @@ class DashBoardNewFragment : Fragment() {
      * are only ever made VISIBLE here. Duration is shown as the value followed by " mins", and the
      * start time is converted from UTC to local time.
      */
-    fun setUpcomingQuizData(quiz: List<UpcomingItem>) {
-         var upcomingQuiz= quiz
+    fun setUpcomingQuizData(upcomingQuiz: List<UpcomingItem>) {
     if (upcomingQuiz.isEmpty()){
          requireView().findViewById<TextView>(R.id.tvUq).visibility = View.INVISIBLE
     }
         if(upcomingQuiz.isNotEmpty()){
             requireView().findViewById<CardView>(R.id.uqCardOne).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvNameOne).text = upcomingQuiz!![0].quizDetails!!.name
+            requireView().findViewById<TextView>(R.id.tvNameOne).text = upcomingQuiz[0].quizDetails!!.name
             requireView().findViewById<TextView>(R.id.tvDurationOne).text = upcomingQuiz[0].quizDetails?.duration.toString()+" mins"
             requireView().findViewById<TextView>(R.id.tvStartOne).text = upcomingQuiz[0].scheduleStart?.let {
                 TimeUtility.getLocalFromUTC(it) }
