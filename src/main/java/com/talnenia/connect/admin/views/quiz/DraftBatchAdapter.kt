@@ -51,7 +51,7 @@ val qid:String) :
         // with qid under "quiz_id".
         holder.rlViewOngoing.setOnClickListener{
             var intent = Intent(context,QuizTimingActivity::class.java)
-            intent.putExtra("batch_id",list.batches!!.get(position)!!._id)
+            intent.putExtra("batch_id",list.batches.get(position)!!._id)
             intent.putExtra("quiz_id",qid)
             context.startActivity(intent)
         }
