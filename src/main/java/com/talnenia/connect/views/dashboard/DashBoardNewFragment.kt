@@ -260,15 +260,15 @@ class DashBoardNewFragment : Fragment() {
                     response: Response<RespDashBoardDetails>
                 ) {
                     if(response.code()==200 && view != null){
-                        var ddDetailslist= response.body()
-                        var dailyDose = ddDetailslist?.dailyDose
-                        var doubts= ddDetailslist!!.doubts
+                        var respDashBoardDetails= response.body()
+                        var dailyDose = respDashBoardDetails?.dailyDose
+                        var doubts= respDashBoardDetails!!.doubts
                         // Stays an empty list when upcommingQuiz or its upcoming list is null.
                         var upcommingQuiz : List<UpcomingItem> = arrayListOf()
-                        if(ddDetailslist?.upcommingQuiz != null){
+                        if(respDashBoardDetails?.upcommingQuiz != null){
 
-                        if(ddDetailslist.upcommingQuiz!!.upcoming != null ){
-                            upcommingQuiz = ddDetailslist.upcommingQuiz!!.upcoming!!
+                        if(respDashBoardDetails.upcommingQuiz!!.upcoming != null ){
+                            upcommingQuiz = respDashBoardDetails.upcommingQuiz!!.upcoming!!
                         }
                         }
                         setDailyDoseDetails(dailyDose!!)
@@ -280,7 +280,7 @@ class DashBoardNewFragment : Fragment() {
                             cd_latestDoubt.visibility = View.GONE
                         }
 
-                        if(ddDetailslist.upcommingQuiz?.upcoming != null && ddDetailslist.upcommingQuiz!!.upcoming!!.isNotEmpty()){
+                        if(respDashBoardDetails.upcommingQuiz?.upcoming != null && respDashBoardDetails.upcommingQuiz!!.upcoming!!.isNotEmpty()){
                             setUpcomingQuizData(upcommingQuiz)
                         }else{
                             // INVISIBLE keeps the heading's space in the layout, unlike GONE.
@@ -288,12 +288,12 @@ class DashBoardNewFragment : Fragment() {
                         }
                             // When topicAccuracy is null, the streak card keeps its current
                             // visibility.
-                            if(ddDetailslist?.topicAccuracy != null ){
-                                if(ddDetailslist?.topicAccuracy!!.name.isNullOrBlank()){
+                            if(respDashBoardDetails?.topicAccuracy != null ){
+                                if(respDashBoardDetails?.topicAccuracy!!.name.isNullOrBlank()){
                                     requireView().findViewById<CardView>(R.id.streakLayout).visibility = View.GONE
                                 }else{
                                     requireView().findViewById<CardView>(R.id.streakLayout).visibility = View.VISIBLE
-                                    setTopicData(ddDetailslist.topicAccuracy!!)
+                                    setTopicData(respDashBoardDetails.topicAccuracy!!)
                                 }
 
                             }
